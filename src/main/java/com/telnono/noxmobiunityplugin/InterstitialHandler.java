@@ -1,0 +1,146 @@
+package com.telnono.noxmobiunityplugin;
+
+import com.talvirio.sdk.Telnono;
+import com.talvirio.sdk.TelnonoAdFetcher;
+import com.talvirio.sdk.export.entity.AiadInterstitial;
+import com.talvirio.sdk.export.listener.OnAdCacheStartListener;
+import com.talvirio.sdk.export.listener.OnInterstitialLoadListener;
+import com.talvirio.sdk.export.listener.OnInterstitialShowListener;
+import com.talvirio.sdk.export.listener.OnWaitListener;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+
+/**
+ * Bridges Unity calls for interstitial ads to the Telnono SDK. SDK work runs on the current
+ * activity's UI thread, and results go out through the proxies built in setListener.
+ */
+public class InterstitialHandler  {
+
+    private static final String TAG = "InterstitialHandler";
+
+    private NoxInterstitialListener interstitialAdListener = null;
+    private OnInterstitialLoadListener loadListener = null;
+    private OnInterstitialShowListener showListener = null;
+    public Map<String, Boolean> interstitialStartMap = new HashMap<>();
+
+    /**
+     * Passing null keeps the proxies built from the previous listener. The proxies are rebuilt
+     * only when a non-null listener is given.
+     */
+    public void setListener(NoxInterstitialListener interstitialAdListener) {
+        PluginUtils.e(TAG, "setListener");
+        this.interstitialAdListener = interstitialAdListener;
+        if (this.interstitialAdListener != null) {
+            loadListener = new OnInterstitialLoadListenerProxy(this.interstitialAdListener);
+            showListener = new OnInterstitialShowListenerProxy(this.interstitialAdListener);
+        }
+    }
+
+    /**
+     * Only the presence of the key matters; the stored value is never read.
+     */
+    public boolean getInterstitialStartStatus(String placementId) {
+        if (interstitialStartMap.containsKey(placementId)) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Entries are never removed, so each placement starts a fetch at most once per handler
+     * instance.
+     */
+    private void recordInterstitialStart(String placementId) {
+        interstitialStartMap.put(placementId, true);
+    }
+
+    public void loadInterstitial(final String mInterstitial) {
+        PluginUtils.e(TAG, "loadInterstitial---pid:" + mInterstitial);
+        Runnable runnable = new Runnable() {
+            @Override
+            public void run() {
+                // report success at once when an ad is already available
+                if (Telnono.getInstance().hasAvailableAdSource(mInterstitial)) {
+                    AiadInterstitial interstitial = new AiadInterstitial();
+                    interstitial.setPlacementId(mInterstitial);
+                    loadListener.onInterstitialLoadSuccess(interstitial);
+                } else {
+                    // On this path, success arrives later through the waiter, using the placement
+                    // id the SDK passes back. The fetch below reports only failures.
+                    Telnono.getInstance().waitAdCacheForSuccess(mInterstitial, new OnWaitListener() {
+                        @Override
+                        public void waitBack(String s) {
+                            AiadInterstitial interstitial = new AiadInterstitial();
+                            interstitial.setPlacementId(s);
+                            loadListener.onInterstitialLoadSuccess(interstitial);
+                        }
+
+                    });
+                    // Repeated loads for the same placement only add another waiter; they do not
+                    // start a second fetch.
+                    if (!getInterstitialStartStatus(mInterstitial)) {
+                        recordInterstitialStart(mInterstitial);
+                        TelnonoAdFetcher.build().startInterstitialAdFetch(mInterstitial, new OnAdCacheStartListener() {
+                            @Override
+                            public void startFailed(int i, String msg) {
+                                loadListener.onInterstitialLoadFailed(i, msg);
+                            }
+
+                            @Override
+                            public void startSuccess() {
+                            }
+                        });
+                    }
+                }
+            }
+        };
+        TelnonoSDKUnityPlugin.getCurrentActivity().runOnUiThread(runnable);
+    }
+
+    /**
+     * Runs the check on the UI thread and blocks the caller until it finishes. It returns false if
+     * the check throws or the wait is interrupted. When called on the UI thread itself,
+     * runOnUiThread runs the task at once, so get() returns without waiting.
+     */
+    public boolean isInterstitialAvailable(final String mInterstitial) {
+        FutureTask<Boolean> task = new FutureTask<Boolean>(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return Telnono.getInstance().hasAvailableAdSource(mInterstitial);
+            }
+        });
+
+        TelnonoSDKUnityPlugin.getCurrentActivity().runOnUiThread(task);
+
+        boolean ret = false;
+        try {
+            ret = task.get();
+        } catch (ExecutionException e) {
+            PluginUtils.e("Error", "isInterstitialAvailable Call has thrown an exception" + e.getCause());
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        return ret;
+    }
+
+    /**
+     * Show results go to showListener, the proxy from setListener.
+     */
+    public void showInterstitial(final String  mInterstitial) {
+        Runnable runnable = new Runnable() {
+            @Override
+            public void run() {
+                PluginUtils.e(TAG, "showInterstitial---pid:" + mInterstitial);
+                Telnono.getInstance().showInterstitialAd(mInterstitial, showListener);
+            }
+        };
+        TelnonoSDKUnityPlugin.getCurrentActivity().runOnUiThread(runnable);
+    }
+
+
+
+}

@@ -1,0 +1,130 @@
+package com.telnono.noxmobiunityplugin;
+
+import com.talvirio.sdk.Telnono;
+import com.talvirio.sdk.TelnonoAdFetcher;
+import com.talvirio.sdk.export.entity.AiadVideo;
+import com.talvirio.sdk.export.listener.OnAdCacheStartListener;
+import com.talvirio.sdk.export.listener.OnWaitListener;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+
+/**
+ * Loads and shows rewarded video ads. setListener must be called first, because the proxies used
+ * by load and show are only created there.
+ */
+public class RewardVideoHandler {
+
+    private final static String TAG = "RewardVideoHandler";
+
+    private OnRewardVideoLoadListenerProxy loadListenerProxy;
+    private OnRewardVideoShowListenerProxy showListenerProxy;
+    private NoxRewardVideoAdListener rewardVideoAdListener;
+
+    public Map<String, Boolean> rewardStartMap = new HashMap();
+
+    /**
+     * A null listener leaves the previous proxies in place.
+     */
+    public void setListener(NoxRewardVideoAdListener listener) {
+        PluginUtils.e(TAG,"setListener");
+        this.rewardVideoAdListener = listener;
+        if (this.rewardVideoAdListener != null) {
+            this.loadListenerProxy = new OnRewardVideoLoadListenerProxy(listener);
+            this.showListenerProxy = new OnRewardVideoShowListenerProxy(this.rewardVideoAdListener);
+        }
+    }
+
+    /**
+     * Only the key's presence counts; the stored value is never read.
+     */
+    public boolean getRewardStartStatus(String pid) {
+        if (this.rewardStartMap.containsKey(pid)) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    private void recordRewardStart(String pid) {
+        this.rewardStartMap.put(pid, true);
+    }
+
+    public void loadRewardVideo(final String mRewardVideoPlacement) {
+        TelnonoSDKUnityPlugin.getCurrentActivity().runOnUiThread(new Runnable() {
+            public void run() {
+                PluginUtils.e(TAG,"loadRewardVideo---pid:" + mRewardVideoPlacement);
+                // When an ad is already cached, success is reported at once and no fetch is
+                // started.
+                if (Telnono.getInstance().hasAvailableAdSource(mRewardVideoPlacement)) {
+                    AiadVideo video = new AiadVideo();
+                    video.setPlacementId(mRewardVideoPlacement);
+                    loadListenerProxy.onLoadSuccess(video);
+                } else {
+                    // The wait listener is registered before the fetch starts.
+                    Telnono.getInstance().waitAdCacheForSuccess(mRewardVideoPlacement, new OnWaitListener() {
+                        @Override
+                        public void waitBack(String pid) {
+                            AiadVideo video = new AiadVideo();
+                            video.setPlacementId(mRewardVideoPlacement);
+                            loadListenerProxy.onLoadSuccess(video);
+                        }
+                    });
+                    // A placement is recorded before its first fetch and never removed, so the
+                    // fetch starts at most once per placement for this handler. Later loads only
+                    // add a wait listener, even after startFailed has reported a load failure.
+                    if (!getRewardStartStatus(mRewardVideoPlacement)) {
+                        recordRewardStart(mRewardVideoPlacement);
+                        TelnonoAdFetcher.build().startRewardedVideoAdFetch(mRewardVideoPlacement, new OnAdCacheStartListener() {
+                            @Override
+                            public void startSuccess() {
+
+                            }
+
+                            @Override
+                            public void startFailed(int errorCode, String errorMessage) {
+                                loadListenerProxy.onLoadFailed(errorCode, errorMessage);
+                            }
+                        });
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * runOnUiThread runs the task immediately when already on the UI thread; from any other thread
+     * the caller blocks until the UI thread reaches it. Returns false if the check throws or the
+     * wait is interrupted.
+     */
+    public boolean isRewardVideoAvailable(final String mRewardVideoPlacement){
+        FutureTask futureTask = new FutureTask(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return Telnono.getInstance().hasAvailableAdSource(mRewardVideoPlacement);
+            }
+        });
+        TelnonoSDKUnityPlugin.getCurrentActivity().runOnUiThread(futureTask);
+        try {
+            return (Boolean) futureTask.get();
+        } catch (ExecutionException e) {
+            PluginUtils.e("Error","isRewardVideoAvailable Call has thrown an exception" + e.getCause());
+        }catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    public void showRewardVideo(final String mRewardVideoPlacement){
+        Runnable action = new Runnable() {
+            @Override
+            public void run() {
+                Telnono.getInstance().showRewardedVideoAd(mRewardVideoPlacement, showListenerProxy);
+            }
+        };
+        TelnonoSDKUnityPlugin.getCurrentActivity().runOnUiThread(action);
+    }
+}
