@@ -1,0 +1,8 @@
+package com.talvirio.sdk.common.context;
+
+import android.content.Context;
+
+public interface BaseContext {
+
+    Context getContext();
+}
