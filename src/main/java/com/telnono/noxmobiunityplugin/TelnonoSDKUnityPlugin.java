@@ -225,7 +225,7 @@ public class TelnonoSDKUnityPlugin extends UnityPlayerActivity {
             @Override
             public void run() {
                 try {
-                    TelnonoSDKUnityPlugin.this.bannerHandler.registerNewBanner(tmpListener);
+                    TelnonoSDKUnityPlugin.this.bannerHandler.registNewBanner(tmpListener);
                     TelnonoSDKUnityPlugin.this.bannerHandler.createFixedBanner(tmpListener);
                     TelnonoSDKUnityPlugin.this.bannerHandler.showBannerCached(tmpListener.getBannerID(), tmpListener.getFixedPos(), tmpListener.getOffsetX(), tmpListener.getOffsetY());
                 }

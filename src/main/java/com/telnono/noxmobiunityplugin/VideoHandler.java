@@ -1,5 +1,6 @@
 package com.telnono.noxmobiunityplugin;
 
+import com.talvirio.sdk.Telnono;
 import com.talvirio.sdk.export.listener.OnVideoLoadListener;
 import com.talvirio.sdk.export.listener.OnVideoShowListener;
 
@@ -27,18 +28,20 @@ public class VideoHandler {
 
     public void loadFullScreenVideo(String pid) {
         PluginUtils.e(TAG,"loadFullScreenVideo---pid:" + pid);
+        Telnono.getInstance().loadFullScreenVideo(pid, loadListener);
     }
 
     public void showFullScreenVideo(String pid) {
         Runnable action = new Runnable() {
             @Override
             public void run() {
+                Telnono.getInstance().showFullScreenVideo(pid, showListener);
             }
         };
         TelnonoSDKUnityPlugin.getCurrentActivity().runOnUiThread(action);
     }
 
     public boolean isFullScreenVideoAvailable(String pid){
-        return false;
+        return Telnono.getInstance().hasAvailableAdSource(pid);
     }
 }

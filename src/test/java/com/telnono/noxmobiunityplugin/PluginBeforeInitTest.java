@@ -1,0 +1,30 @@
+package com.telnono.noxmobiunityplugin;
+
+import static org.junit.Assert.assertEquals;
+
+import com.talvirio.sdk.Telnono;
+
+import org.junit.Test;
+
+import java.util.List;
+
+/** Runs in a JVM of its own (surefire does not reuse forks), where the SDK was never initialized. */
+public class PluginBeforeInitTest extends PluginTestBase {
+
+    @Test
+    public void fetchesFailIntoEachLoadCallback() {
+        Recorder unity = new Recorder("early");
+        plugin.setInterstitialContext(unity);
+        plugin.setRewardVideoContext(unity);
+        plugin.setVideoContext(unity);
+        plugin.getInterstitialHandler().loadInterstitial("early");
+        plugin.getRewardVideoHandler().loadRewardVideo("early");
+        plugin.getVideoHandler().loadFullScreenVideo("early");
+        plugin.loadBannerAd(unity);
+        plugin.loadNative(unity);
+        idle();
+        int code = Telnono.ERROR_NOT_INITIALIZED;
+        assertEquals(List.of("load failed " + code, "load failed " + code, "load failed " + code,
+                "error " + code + " sdk is not initialized", "request " + code + " null"), unity.calls);
+    }
+}
