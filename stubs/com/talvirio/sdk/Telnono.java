@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.talvirio.sdk.ads.MainContext;
 import com.talvirio.sdk.ads.configration.TelnonoOptions;
+import com.talvirio.sdk.ads.listener.OnAudioShowListener;
 import com.talvirio.sdk.core.proxy.ContextProxy;
 import com.talvirio.sdk.export.entity.AiadInterstitial;
 import com.talvirio.sdk.export.entity.AiadVideo;
@@ -30,17 +31,21 @@ import java.util.Set;
  * After it a fetch succeeds, and its placement becomes available on the main looper, where the
  * placement's waiters are called back. Showing an available ad reports an impression, then a
  * close, and uses the ad up; showing one that is not available reports an error. Banner and
- * native ads show as plain solid placeholder views.
+ * native ads show as plain solid placeholder views. An audio ad plays until the main looper runs,
+ * unless paused, and then rewards and closes.
  */
 public class Telnono {
     private static final String TAG = "Telnono";
     public static final int ERROR_NOT_INITIALIZED = 1001;
     public static final int ERROR_NO_AD = 1002;
+    public static final int ERROR_NO_AUDIO_CONFIG = 1003;
 
     private static final Telnono instance = new Telnono();
 
     private final Set<String> available = new HashSet<>();
     private final Map<String, List<OnWaitListener>> waiters = new HashMap<>();
+    private final Map<String, OnAudioShowListener> playingAudio = new HashMap<>();
+    private final Set<String> pausedAudio = new HashSet<>();
     private TelnonoOptions options = new TelnonoOptions.Builder().build();
     private boolean initialized;
 
@@ -159,5 +164,39 @@ public class Telnono {
         container.removeAllViews();
         container.addView(ad, new ViewGroup.LayoutParams((int) (widthDp * density), (int) (heightDp * density)));
         return true;
+    }
+
+    public void showAudioAd(String placementId, OnAudioShowListener listener) {
+        if (!available.remove(placementId)) {
+            listener.onAudioError(ERROR_NO_AD, "no ad available: " + placementId);
+            return;
+        }
+        listener.onAudioImpression();
+        playingAudio.put(placementId, listener);
+        finishAudio(placementId);
+    }
+
+    public void pauseAudioAd(String placementId) {
+        if (playingAudio.containsKey(placementId)) {
+            pausedAudio.add(placementId);
+        }
+    }
+
+    public void resumeAudioAd(String placementId) {
+        if (pausedAudio.remove(placementId)) {
+            finishAudio(placementId);
+        }
+    }
+
+    private void finishAudio(final String placementId) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!pausedAudio.contains(placementId)) {
+                OnAudioShowListener listener = playingAudio.remove(placementId);
+                if (listener != null) {
+                    listener.onAudioReward();
+                    listener.onAudioClose();
+                }
+            }
+        });
     }
 }

@@ -1,5 +1,6 @@
 package com.talvirio.sdk;
 
+import com.talvirio.sdk.ads.adapters.triton.TritonAudioConfigManager;
 import com.talvirio.sdk.export.listener.OnAdCacheStartListener;
 
 /**
@@ -24,6 +25,18 @@ public class TelnonoAdFetcher {
     }
 
     public void startNativeAdFetch(String placementId, OnAdCacheStartListener listener) {
+        Telnono.getInstance().fetch(placementId, listener);
+    }
+
+    /**
+     * Audio ads come from the Triton station set in TritonAudioConfigManager; without one the
+     * fetch fails.
+     */
+    public void startAudioAdFetch(String placementId, OnAdCacheStartListener listener) {
+        if (TritonAudioConfigManager.getConfig() == null) {
+            listener.startFailed(Telnono.ERROR_NO_AUDIO_CONFIG, "no triton audio config");
+            return;
+        }
         Telnono.getInstance().fetch(placementId, listener);
     }
 }

@@ -14,22 +14,34 @@ import com.talvirio.sdk.iap.proxy.IAPManager;
 import com.talvirio.sdk.iap.proxy.entity.ProductDetail;
 import com.talvirio.sdk.iap.proxy.entity.PurchasesDetail;
 import com.talvirio.sdk.iap.proxy.listener.OnIAPInitListener;
+import com.talvirio.sdk.ads.entity.PromoAd;
+import com.telnono.noxmobiunityplugin.LoginListener;
 import com.telnono.noxmobiunityplugin.NoxAdBannerListener;
 import com.telnono.noxmobiunityplugin.NoxAdNativeListener;
+import com.telnono.noxmobiunityplugin.NoxAudioAd;
+import com.telnono.noxmobiunityplugin.NoxAudioShowListener;
+import com.telnono.noxmobiunityplugin.NoxAudioStartListener;
 import com.telnono.noxmobiunityplugin.NoxIAPPurchaseUpdateListener;
 import com.telnono.noxmobiunityplugin.NoxInterstitialListener;
+import com.telnono.noxmobiunityplugin.NoxKit;
 import com.telnono.noxmobiunityplugin.NoxOnWaitListener;
+import com.telnono.noxmobiunityplugin.NoxPromoAds;
 import com.telnono.noxmobiunityplugin.NoxQueryProductDetailsListener;
 import com.telnono.noxmobiunityplugin.NoxQueryPurchaseListener;
 import com.telnono.noxmobiunityplugin.NoxRewardVideoAdListener;
 import com.telnono.noxmobiunityplugin.NoxVideoAdListener;
+import com.telnono.noxmobiunityplugin.PromoAdsLoadListener;
+import com.telnono.noxmobiunityplugin.RCListener;
 import com.telnono.noxmobiunityplugin.TelnonoSDKUnityPlugin;
+import com.telnono.noxmobiunityplugin.TritonConfigManager;
+import com.telnono.sdk.kit.TelnonoKit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Method;
@@ -168,5 +180,53 @@ public class UnityScriptExample {
         plugin.startConsume("gems_100");
         System.out.println("subscriptions supported: " + plugin.isSupportSubscription());
         idle();
+
+        NoxKit kit = NoxKit.getInstance();
+        kit.registerFacebookCallback(listener(LoginListener.class, "login"));
+        kit.facebookLogin();
+        // There is no sign-in service here: the example answers for the sign-in screen.
+        ShadowActivity activity = shadowOf(plugin);
+        Intent signIn = activity.getNextStartedActivityForResult().intent;
+        activity.receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra(TelnonoKit.EXTRA_USER_ID, "user-42"));
+        idle();
+        System.out.println("signed in: " + kit.facebookIsLogin() + ", user id: " + kit.getFBUserID());
+        kit.facebookLogout();
+
+        kit.firebaseLogEvent("level_up", "{\"level\":3}");
+        kit.setUserProperty("tier", "gold");
+        kit.adjustLogEvent("purchase");
+        kit.registerRCCallback(listener(RCListener.class, "remote config"));
+        kit.setRCDefault("{\"welcome\":\"Hello\",\"lives\":5}");
+        kit.rCFetch();
+        kit.rCActivate();
+        kit.rCFetchAndActivate();
+        idle();
+        System.out.println("welcome: " + kit.rCStringValueForKey("welcome") + ", game welcome: "
+                + kit.rCGameStringValueForKey("welcome") + ", lives: " + kit.rCNumberValueForKey("lives"));
+
+        TritonConfigManager.setConfig("triton.example", "station_1", "{\"genre\":\"pop\"}");
+        NoxAudioAd audio = NoxAudioAd.getInstance();
+        audio.startFetch("audio_pid", listener(NoxAudioStartListener.class, "audio fetch"));
+        idle();
+        System.out.println("audio available: " + audio.isAvailable("audio_pid"));
+        audio.show("audio_pid", listener(NoxAudioShowListener.class, "audio"));
+        audio.pause("audio_pid");
+        idle();
+        audio.resume("audio_pid");
+        idle();
+
+        NoxPromoAds promo = NoxPromoAds.getInstance();
+        promo.loadPromoAds("promo_pid", 300, 250, 1, listener(PromoAdsLoadListener.class, "promo"));
+        promo.loadPromoAds("promo_pid_2", listener(PromoAdsLoadListener.class, "promo 2"));
+        // The unsized load runs on a thread of its own.
+        for (int wait = 0; wait < 100 && !promo.isAvailable("promo_pid_2"); wait++) {
+            Thread.sleep(100);
+        }
+        System.out.println("promo available: " + promo.isAvailable("promo_pid"));
+        PromoAd ad = promo.getPromoAd("promo_pid");
+        System.out.println("promo info: " + promo.adInfo(ad));
+        System.out.println("promo url: " + promo.getUrl(ad) + ", name: " + promo.getAdName(ad));
+        promo.adImpression(ad);
+        promo.adClick(ad);
     }
 }

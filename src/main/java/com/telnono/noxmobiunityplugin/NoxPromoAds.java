@@ -58,7 +58,7 @@ public class NoxPromoAds {
         adSize.setHeight(height);
         adSize.setWidth(width);
         adSize.setFixedSize(isFixedSize);
-        PromoAds.loadPromoAds(pid, new PromoAdsLoadCallback() {
+        PromoAds.loadPromoAds(pid, adSize, new PromoAdsLoadCallback() {
             @Override
             public void onLoadSuccess() {
                 listener.loadSuccess();

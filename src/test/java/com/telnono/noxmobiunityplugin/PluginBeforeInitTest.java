@@ -26,5 +26,11 @@ public class PluginBeforeInitTest extends PluginTestBase {
         int code = Telnono.ERROR_NOT_INITIALIZED;
         assertEquals(List.of("load failed " + code, "load failed " + code, "load failed " + code,
                 "error " + code + " sdk is not initialized", "request " + code + " null"), unity.calls);
+
+        NoxPromoAds.getInstance().loadPromoAds("early", 320, 50, 0, new PromoAdsLoadListener() {
+            public void loadSuccess() { unity.calls.add("promo loaded"); }
+            public void failed(int code, String message) { unity.calls.add("promo failed " + code); }
+        });
+        assertEquals("promo failed " + code, unity.calls.get(5));
     }
 }
