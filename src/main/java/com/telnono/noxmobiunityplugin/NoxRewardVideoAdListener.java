@@ -1,19 +1,8 @@
 package com.telnono.noxmobiunityplugin;
 
-import com.talvirio.sdk.export.entity.AiadVideo;
-
 /**
- * Implemented by Unity's scripts to receive rewarded video results.
+ * Implemented by Unity's scripts to receive rewarded video results, the same callbacks as
+ * full-screen video.
  */
-public interface NoxRewardVideoAdListener {
-
-    void onLoadSuccess(AiadVideo video);
-
-    void onLoadFailed(int code, String msg);
-
-    void onVideoImpression(AiadVideo video);
-
-    void onVideoClose(AiadVideo video);
-
-    void onVideoError(int code, String msg);
+public interface NoxRewardVideoAdListener extends NoxVideoAdListener {
 }

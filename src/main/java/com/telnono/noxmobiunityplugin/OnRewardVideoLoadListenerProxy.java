@@ -1,25 +1,11 @@
 package com.telnono.noxmobiunityplugin;
 
-import com.talvirio.sdk.export.entity.AiadVideo;
-import com.talvirio.sdk.export.listener.OnVideoLoadListener;
-
 /**
  * Hands the SDK's rewarded video load callbacks on to the Unity-side listener.
  */
-public class OnRewardVideoLoadListenerProxy implements OnVideoLoadListener {
-    private final NoxRewardVideoAdListener listener;
+public class OnRewardVideoLoadListenerProxy extends OnVideoLoadListenerProxy {
 
     public OnRewardVideoLoadListenerProxy(NoxRewardVideoAdListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public void onLoadSuccess(AiadVideo video) {
-        listener.onLoadSuccess(video);
-    }
-
-    @Override
-    public void onLoadFailed(int code, String msg) {
-        listener.onLoadFailed(code, msg);
+        super(listener);
     }
 }

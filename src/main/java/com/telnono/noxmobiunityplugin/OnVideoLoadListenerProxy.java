@@ -4,7 +4,7 @@ import com.talvirio.sdk.export.entity.AiadVideo;
 import com.talvirio.sdk.export.listener.OnVideoLoadListener;
 
 /**
- * Hands the SDK's full-screen video load callbacks on to the Unity-side listener.
+ * Hands the SDK's video load callbacks on to the Unity-side listener.
  */
 public class OnVideoLoadListenerProxy implements OnVideoLoadListener {
     private final NoxVideoAdListener listener;

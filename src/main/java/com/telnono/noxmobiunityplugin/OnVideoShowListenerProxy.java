@@ -4,7 +4,7 @@ import com.talvirio.sdk.export.entity.AiadVideo;
 import com.talvirio.sdk.export.listener.OnVideoShowListener;
 
 /**
- * Hands the SDK's full-screen video show callbacks on to the Unity-side listener.
+ * Hands the SDK's video show callbacks on to the Unity-side listener.
  */
 public class OnVideoShowListenerProxy implements OnVideoShowListener {
     private final NoxVideoAdListener listener;

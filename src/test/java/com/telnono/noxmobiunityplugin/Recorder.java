@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Plays a Unity script's listeners: records every callback as a line of text. */
-class Recorder implements NoxInterstitialListener, NoxVideoAdListener, NoxRewardVideoAdListener, NoxAdBannerListener,
+class Recorder implements NoxInterstitialListener, NoxRewardVideoAdListener, NoxAdBannerListener,
         NoxAdNativeListener, NoxOnWaitListener, NoxIAPPurchaseUpdateListener, NoxQueryProductDetailsListener,
         NoxQueryPurchaseListener {
     final List<String> calls = new ArrayList<>();
