@@ -1,13 +1,13 @@
 package com.facebook.ads;
 
+import android.util.Log;
+
 /**
  * Stand-in for the Audience Network SDK's settings, which is not served here.
  */
 public class AdSettings {
 
-    private static boolean debugBuild;
-
     public static void setDebugBuild(boolean debugBuild) {
-        AdSettings.debugBuild = debugBuild;
+        Log.i("AdSettings", "debug build: " + debugBuild);
     }
 }
