@@ -51,8 +51,8 @@ public class InterstitialHandler  {
     }
 
     /**
-     * Entries are never removed, so each placement starts a fetch at most once per handler
-     * instance.
+     * An entry is removed when its fetch fails, so each placement has at most one fetch started
+     * at a time, and a load after a failure starts a new one.
      */
     private void recordInterstitialStart(String placementId) {
         interstitialStartMap.put(placementId, true);
@@ -80,13 +80,14 @@ public class InterstitialHandler  {
                         }
 
                     });
-                    // Repeated loads for the same placement only add another waiter; they do not
-                    // start a second fetch.
+                    // Repeated loads for the same placement only add another waiter; they start no
+                    // second fetch unless the first one failed.
                     if (!getInterstitialStartStatus(mInterstitial)) {
                         recordInterstitialStart(mInterstitial);
                         TelnonoAdFetcher.build().startInterstitialAdFetch(mInterstitial, new OnAdCacheStartListener() {
                             @Override
                             public void startFailed(int i, String msg) {
+                                interstitialStartMap.remove(mInterstitial);
                                 loadListener.onInterstitialLoadFailed(i, msg);
                             }
 

@@ -73,9 +73,9 @@ public class RewardVideoHandler {
                             loadListenerProxy.onLoadSuccess(video);
                         }
                     });
-                    // A placement is recorded before its first fetch and never removed, so the
-                    // fetch starts at most once per placement for this handler. Later loads only
-                    // add a wait listener, even after startFailed has reported a load failure.
+                    // A placement is recorded before its fetch and removed when the fetch fails,
+                    // so later loads only add a wait listener while a fetch is under way; a load
+                    // after startFailed starts a new fetch.
                     if (!getRewardStartStatus(mRewardVideoPlacement)) {
                         recordRewardStart(mRewardVideoPlacement);
                         TelnonoAdFetcher.build().startRewardedVideoAdFetch(mRewardVideoPlacement, new OnAdCacheStartListener() {
@@ -86,6 +86,7 @@ public class RewardVideoHandler {
 
                             @Override
                             public void startFailed(int errorCode, String errorMessage) {
+                                rewardStartMap.remove(mRewardVideoPlacement);
                                 loadListenerProxy.onLoadFailed(errorCode, errorMessage);
                             }
                         });

@@ -1,6 +1,7 @@
 package com.telnono.noxmobiunityplugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.talvirio.sdk.Telnono;
 
@@ -12,13 +13,13 @@ import java.util.List;
 public class PluginBeforeInitTest extends PluginTestBase {
 
     @Test
-    public void fetchesFailIntoEachLoadCallback() {
+    public void fetchesFailIntoEachLoadCallbackAndLoadsAfterInitFetchAgain() {
         Recorder unity = new Recorder("early");
         plugin.setInterstitialContext(unity);
         plugin.setRewardVideoContext(unity);
         plugin.setVideoContext(unity);
         plugin.getInterstitialHandler().loadInterstitial("early");
-        plugin.getRewardVideoHandler().loadRewardVideo("early");
+        plugin.getRewardVideoHandler().loadRewardVideo("early reward");
         plugin.getVideoHandler().loadFullScreenVideo("early");
         plugin.loadBannerAd(unity);
         plugin.loadNative(unity);
@@ -32,5 +33,11 @@ public class PluginBeforeInitTest extends PluginTestBase {
             public void failed(int code, String message) { unity.calls.add("promo failed " + code); }
         });
         assertEquals("promo failed " + code, unity.calls.get(5));
+
+        plugin.init("token", "appKey");
+        plugin.getInterstitialHandler().loadInterstitial("early");
+        plugin.getRewardVideoHandler().loadRewardVideo("early reward");
+        idle();
+        assertTrue(unity.calls.containsAll(List.of("loaded early", "loaded early reward")));
     }
 }

@@ -19,6 +19,8 @@ class IAPManager private constructor() {
         private set
     private var purchasesUpdateListener: OnIAPPurchasesUpdateListener? = null
     private val catalogue = LinkedHashMap<String, ProductDetail>()
+    /** Set by a test's own call: a store without subscriptions fails their queries. */
+    var subscriptionsSupported = true
 
     fun addProduct(product: ProductDetail) {
         catalogue[product.productId] = product
@@ -38,6 +40,10 @@ class IAPManager private constructor() {
     }
 
     fun querySubscriptionProductDetails(productList: List<String>, queryListener: OnIAPProductDetailsQueryListener) {
+        if (!subscriptionsSupported) {
+            queryListener.onQueryDetailsFailed(FEATURE_NOT_SUPPORTED, "subscriptions are not supported")
+            return
+        }
         queryListener.onQueryDetailsSuccess(find(productList, ProductDetail.TYPE_SUBS))
     }
 
@@ -52,10 +58,11 @@ class IAPManager private constructor() {
         purchasesUpdateListener?.onUpdated(ITEM_NOT_OWNED, "item not owned: $productId", emptyList())
     }
 
-    fun isSupportSubscription(): Boolean = isIAPAvailable
+    fun isSupportSubscription(): Boolean = isIAPAvailable && subscriptionsSupported
 
     companion object {
         const val ITEM_NOT_OWNED = 8
+        const val FEATURE_NOT_SUPPORTED = -2
 
         @JvmStatic
         val instance = IAPManager()

@@ -13,6 +13,7 @@ import com.talvirio.sdk.iap.proxy.listener.OnIAPPurchasesUpdateListener
 class TelnoNoIAPImpl : TelnoNoIAPInterface {
     lateinit var purchasesUpdateListener: OnIAPPurchasesUpdateListener
     private var queryFinished = false
+    private var querySucceeded = false
     private val queryProductList: MutableList<ProductDetail> = ArrayList()
     override fun init(context: Context, initListener: OnIAPInitListener) {
         // The key comes from the singleton's options, not a parameter. A missing key fails init
@@ -44,6 +45,7 @@ class TelnoNoIAPImpl : TelnoNoIAPInterface {
         // previous one arrive shares this state.
         queryProductList.clear()
         queryFinished = false
+        querySucceeded = false
         // The same id list goes to both the in-app and subscription queries. The caller gets one
         // callback once both have replied.
         IAPManager.instance.queryPurchaseProductDetails(
@@ -77,10 +79,10 @@ class TelnoNoIAPImpl : TelnoNoIAPInterface {
         // combined list. For example, 2 in-app and 1 subscription product give one callback with 3
         // items.
         queryProductList.addAll(productDetails)
+        querySucceeded = true
         if (queryFinished) {
-            // The listener receives the internal list itself, which the next queryProductDetails
-            // call clears.
-            queryListener.onQueryDetailsSuccess(queryProductList)
+            // A copy, so the next queryProductDetails call does not clear the caller's list.
+            queryListener.onQueryDetailsSuccess(ArrayList(queryProductList))
         } else {
             queryFinished = true
         }
@@ -90,11 +92,14 @@ class TelnoNoIAPImpl : TelnoNoIAPInterface {
         message: String,
         queryListener: OnIAPProductDetailsQueryListener
     ) {
-        // Only the second reply decides the outcome. If the first fails and the second succeeds,
-        // success is reported with the second query's items alone. If the second fails, failure is
-        // reported even though the first succeeded.
+        // In either order, one successful query reports success with its items; failure is
+        // reported only when both queries fail.
         if (queryFinished) {
-            queryListener.onQueryDetailsFailed(code, message)
+            if (querySucceeded) {
+                queryListener.onQueryDetailsSuccess(ArrayList(queryProductList))
+            } else {
+                queryListener.onQueryDetailsFailed(code, message)
+            }
         } else {
             queryFinished = true
         }
@@ -110,7 +115,9 @@ class TelnoNoIAPImpl : TelnoNoIAPInterface {
 
     override fun startConsume(activity: Activity, productId: String) {
         if (!IAPManager.instance.isIAPAvailable) {
-            purchasesUpdateListener.onUpdated(4, "iap is not available", emptyList())
+            if (::purchasesUpdateListener.isInitialized) {
+                purchasesUpdateListener.onUpdated(4, "iap is not available", emptyList())
+            }
             return
         }
         IAPManager.instance.consume(activity, productId)

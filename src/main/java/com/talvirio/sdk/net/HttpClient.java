@@ -62,6 +62,7 @@ public class HttpClient {
                 // After redirects, the final URL is checked. If it contains "isauth?ticket", it is
                 // requested again with the same cookie and no body.
                 if (realUrl.toString().indexOf("isauth?ticket") > 0) {
+                    in.close();
                     connection = openConnection(realUrl, cookie);
                     connection.setRequestMethod(type);
                     connection.setDoInput(true);
