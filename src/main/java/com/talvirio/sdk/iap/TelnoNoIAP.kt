@@ -92,9 +92,10 @@ class TelnoNoIAP {
             sdk.startConsume(activity, productId)
         } catch (e: UninitializedPropertyAccessException) {
             Log.e("TelnoNoIAP", "sdk has not been initialized!Please call init method first!")
-            // This fallback needs a registered update listener; without one, this line throws out
-            // of startConsume.
-            purchasesUpdateListener.onUpdated(1, "sdk has not been initialized.", emptyList())
+            // Without a registered update listener, the failure is only logged.
+            if (::purchasesUpdateListener.isInitialized) {
+                purchasesUpdateListener.onUpdated(1, "sdk has not been initialized.", emptyList())
+            }
         }
     }
 

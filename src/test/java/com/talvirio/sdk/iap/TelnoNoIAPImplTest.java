@@ -24,7 +24,9 @@ public class TelnoNoIAPImplTest {
 
     @Test
     public void consumeWithoutListenerWhileUnavailableAndQueryWithoutSubscriptions() {
-        new TelnoNoIAPImpl().startConsume(Robolectric.buildActivity(Activity.class).get(), "gem");
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        new TelnoNoIAP().startConsume(activity, "gem");
+        new TelnoNoIAPImpl().startConsume(activity, "gem");
 
         List<String> calls = new ArrayList<>();
         TelnoNoIAP.getInstance().init(RuntimeEnvironment.getApplication(),
