@@ -102,9 +102,8 @@ public class TelnonoSDKUnityPlugin extends UnityPlayerActivity {
      */
     public static Activity getCurrentActivity() {
         try {
-            Class unityPlayer = Class.forName("com.unity3d.player.UnityPlayer");
-            Activity activity = (Activity) unityPlayer.getField("currentActivity").get(unityPlayer);
-            return activity;
+            Class<?> unityPlayer = Class.forName("com.unity3d.player.UnityPlayer");
+            return (Activity) unityPlayer.getField("currentActivity").get(unityPlayer);
         } catch (Exception e) {
             System.out.println(e.getMessage());
         }
@@ -145,23 +144,23 @@ public class TelnonoSDKUnityPlugin extends UnityPlayerActivity {
      * code -1 instead of reaching Unity. With a null listener the failure is dropped without a
      * callback.
      */
-    public void loadBannerAd(final NoxAdBannerListener tmpListener) {
+    public void loadBannerAd(final NoxAdBannerListener listener) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    TelnonoSDKUnityPlugin.this.bannerHandler.registNewBanner(tmpListener);
-                    TelnonoSDKUnityPlugin.this.bannerHandler.createBanner(tmpListener);
-                    TelnonoSDKUnityPlugin.this.bannerHandler.showBannerABS(tmpListener.getBannerID(), tmpListener.getPoX(), tmpListener.getPoY());
+                    TelnonoSDKUnityPlugin.this.bannerHandler.registNewBanner(listener);
+                    TelnonoSDKUnityPlugin.this.bannerHandler.createBanner(listener);
+                    TelnonoSDKUnityPlugin.this.bannerHandler.showBannerABS(listener.getBannerID(), listener.getPoX(), listener.getPoY());
                 }
                 catch (Exception ex){
-                    if(tmpListener != null){
-                        tmpListener.onAdError(-1,"plugin exception");
+                    if(listener != null){
+                        listener.onAdError(-1,"plugin exception");
                     }
                 }
                 catch (Error err){
-                    if(tmpListener != null){
-                        tmpListener.onAdError(-1,"plugin error");
+                    if(listener != null){
+                        listener.onAdError(-1,"plugin error");
                     }
                 }
             }
@@ -172,23 +171,23 @@ public class TelnonoSDKUnityPlugin extends UnityPlayerActivity {
      * Same flow and error handling as loadBannerAd, but the banner is placed by a fixed anchor
      * plus X/Y offsets.
      */
-    public void loadFixedBannerAd(final NoxAdBannerListener tmpListener) {
+    public void loadFixedBannerAd(final NoxAdBannerListener listener) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    TelnonoSDKUnityPlugin.this.bannerHandler.registNewBanner(tmpListener);
-                    TelnonoSDKUnityPlugin.this.bannerHandler.createFixedBanner(tmpListener);
-                    TelnonoSDKUnityPlugin.this.bannerHandler.showBannerFixed(tmpListener.getBannerID(), tmpListener.getFixedPos(), tmpListener.getOffsetX(), tmpListener.getOffsetY());
+                    TelnonoSDKUnityPlugin.this.bannerHandler.registNewBanner(listener);
+                    TelnonoSDKUnityPlugin.this.bannerHandler.createFixedBanner(listener);
+                    TelnonoSDKUnityPlugin.this.bannerHandler.showBannerFixed(listener.getBannerID(), listener.getFixedPos(), listener.getOffsetX(), listener.getOffsetY());
                 }
                 catch (Exception ex){
-                    if(tmpListener != null){
-                        tmpListener.onAdError(-1,"plugin exception");
+                    if(listener != null){
+                        listener.onAdError(-1,"plugin exception");
                     }
                 }
                 catch (Error err){
-                    if(tmpListener != null){
-                        tmpListener.onAdError(-1,"plugin error");
+                    if(listener != null){
+                        listener.onAdError(-1,"plugin error");
                     }
                 }
             }
@@ -199,44 +198,44 @@ public class TelnonoSDKUnityPlugin extends UnityPlayerActivity {
      * Calls only the handler's load step, skipping register, create and show. Errors are reported
      * the same way as in the other banner entry points.
      */
-    public void loadCachedBannerAd(final NoxAdBannerListener tmpListener) {
+    public void loadCachedBannerAd(final NoxAdBannerListener listener) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    TelnonoSDKUnityPlugin.this.bannerHandler.loadBannerAd(tmpListener);
+                    TelnonoSDKUnityPlugin.this.bannerHandler.loadBannerAd(listener);
                 }
                 catch (Exception ex){
-                    if(tmpListener != null){
-                        tmpListener.onAdError(-1,"plugin exception");
+                    if(listener != null){
+                        listener.onAdError(-1,"plugin exception");
                     }
                 }
                 catch (Error err){
-                    if(tmpListener != null){
-                        tmpListener.onAdError(-1,"plugin error");
+                    if(listener != null){
+                        listener.onAdError(-1,"plugin error");
                     }
                 }
             }
         });
     }
 
-    public void showBannerAd(final NoxAdBannerListener tmpListener) {
+    public void showBannerAd(final NoxAdBannerListener listener) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    TelnonoSDKUnityPlugin.this.bannerHandler.registNewBanner(tmpListener);
-                    TelnonoSDKUnityPlugin.this.bannerHandler.createFixedBanner(tmpListener);
-                    TelnonoSDKUnityPlugin.this.bannerHandler.showBannerCached(tmpListener.getBannerID(), tmpListener.getFixedPos(), tmpListener.getOffsetX(), tmpListener.getOffsetY());
+                    TelnonoSDKUnityPlugin.this.bannerHandler.registNewBanner(listener);
+                    TelnonoSDKUnityPlugin.this.bannerHandler.createFixedBanner(listener);
+                    TelnonoSDKUnityPlugin.this.bannerHandler.showBannerCached(listener.getBannerID(), listener.getFixedPos(), listener.getOffsetX(), listener.getOffsetY());
                 }
                 catch (Exception ex){
-                    if(tmpListener != null){
-                        tmpListener.onAdError(-1,"plugin exception");
+                    if(listener != null){
+                        listener.onAdError(-1,"plugin exception");
                     }
                 }
                 catch (Error err){
-                    if(tmpListener != null){
-                        tmpListener.onAdError(-1,"plugin error");
+                    if(listener != null){
+                        listener.onAdError(-1,"plugin error");
                     }
                 }
             }
@@ -268,23 +267,23 @@ public class TelnonoSDKUnityPlugin extends UnityPlayerActivity {
      * Native failures are reported through onRequestFinish with a failed event (code -1) and a
      * null ad, not through an error callback.
      */
-    public void loadNative(final NoxAdNativeListener tmpListener){
+    public void loadNative(final NoxAdNativeListener listener){
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    nativeAdHandler.registNewNative(tmpListener);
-                    nativeAdHandler.createNativeView(tmpListener);
-                    nativeAdHandler.loadNative(tmpListener);
+                    nativeAdHandler.registNewNative(listener);
+                    nativeAdHandler.createNativeView(listener);
+                    nativeAdHandler.loadNative(listener);
                 }
                 catch (Exception ex){
-                    if(tmpListener != null){
-                        tmpListener.onRequestFinish(getFailedEvent(-1,"plugin exception"),null);
+                    if(listener != null){
+                        listener.onRequestFinish(getFailedEvent(-1,"plugin exception"),null);
                     }
                 }
                 catch (Error err){
-                    if(tmpListener != null){
-                        tmpListener.onRequestFinish(getFailedEvent(-1,"plugin error"),null);
+                    if(listener != null){
+                        listener.onRequestFinish(getFailedEvent(-1,"plugin error"),null);
                     }
                 }
             }
@@ -295,9 +294,9 @@ public class TelnonoSDKUnityPlugin extends UnityPlayerActivity {
      * For example, getFailedEvent(-1, "plugin error") gives an event with code -1 and that
      * message.
      */
-    private NoxEvent getFailedEvent(int id, String msg) {
+    private NoxEvent getFailedEvent(int code, String msg) {
         NoxEvent event = new NoxEvent();
-        event.setCode(id);
+        event.setCode(code);
         event.setMessage(msg);
         return event;
     }
@@ -305,21 +304,21 @@ public class TelnonoSDKUnityPlugin extends UnityPlayerActivity {
     /**
      * Failures while showing are reported through onTemplateError with code -1.
      */
-    public void showNative(final NoxAdNativeListener tmpNative, final AiadNative aiadNative){
+    public void showNative(final NoxAdNativeListener listener, final AiadNative aiadNative){
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    nativeAdHandler.showNative(tmpNative,aiadNative);
+                    nativeAdHandler.showNative(listener,aiadNative);
                 }
                 catch (Exception ex){
-                    if(tmpNative != null){
-                        tmpNative.onTemplateError(-1,"plugin exception");
+                    if(listener != null){
+                        listener.onTemplateError(-1,"plugin exception");
                     }
                 }
                 catch (Error err){
-                    if(tmpNative != null){
-                        tmpNative.onTemplateError(-1,"plugin error");
+                    if(listener != null){
+                        listener.onTemplateError(-1,"plugin error");
                     }
                 }
             }
@@ -388,7 +387,7 @@ public class TelnonoSDKUnityPlugin extends UnityPlayerActivity {
 
     //*********************IAP Api*******************************
 
-    public void initIAP(final String publicKey, final String[] productIds, OnIAPInitListener tmplistener) {
+    public void initIAP(final String publicKey, final String[] productIds, OnIAPInitListener initListener) {
 
         runOnUiThread(
                 new Runnable() {
@@ -398,7 +397,6 @@ public class TelnonoSDKUnityPlugin extends UnityPlayerActivity {
                         // queryProductDetails reads these ids, so initIAP has to run before any
                         // product query.
                         iapHandler.productIds = productIds;
-                        final OnIAPInitListener initListener = tmplistener;
                         // Uses Unity's current activity; both init results are forwarded to the
                         // caller's listener unchanged.
                         TelnoNoIAP.getInstance().init(UnityPlayer.currentActivity, option, new OnIAPInitListener() {
@@ -408,8 +406,8 @@ public class TelnonoSDKUnityPlugin extends UnityPlayerActivity {
                             }
 
                             @Override
-                            public void onInitFailed(int i, String s) {
-                                initListener.onInitFailed(i, s);
+                            public void onInitFailed(int code, String message) {
+                                initListener.onInitFailed(code, message);
                             }
                         });
                     }
@@ -417,13 +415,11 @@ public class TelnonoSDKUnityPlugin extends UnityPlayerActivity {
         );
     }
 
-    public void registerPurchasesUpdateListenner(NoxIAPPurchaseUpdateListener tmplistener) {
+    public void registerPurchasesUpdateListenner(NoxIAPPurchaseUpdateListener listener) {
 
         runOnUiThread(
                 new Runnable() {
                     public void run() {
-
-                        final NoxIAPPurchaseUpdateListener listener = tmplistener;
                         TelnoNoIAP.getInstance().registerPurchasesUpdateListener(new OnIAPPurchasesUpdateListener() {
                             @Override
                             public void onUpdated(int state, String message, List<PurchasesDetail> list) {
@@ -446,9 +442,8 @@ public class TelnonoSDKUnityPlugin extends UnityPlayerActivity {
     /**
      * Queries the ids stored by initIAP; on success the details are handed back as an array.
      */
-    public void queryProductDetails(NoxQueryProductDetailsListener tmployQueryListener) {
+    public void queryProductDetails(NoxQueryProductDetailsListener queryListener) {
 
-        final NoxQueryProductDetailsListener queryListener = tmployQueryListener;
         runOnUiThread(new Runnable() {
             public void run() {
                 List<String> productList = Arrays.asList(iapHandler.productIds);
@@ -518,10 +513,10 @@ public class TelnonoSDKUnityPlugin extends UnityPlayerActivity {
 
 
     @Override
-    protected void onActivityResult(int switchCode, int resultCode, Intent data) {
-        super.onActivityResult(switchCode, resultCode, data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Every activity result is forwarded to TelnonoKit after the default handling.
-        TelnonoKit.getInstance().onActivityLoginResult(switchCode, resultCode, data);
+        TelnonoKit.getInstance().onActivityLoginResult(requestCode, resultCode, data);
     }
 
     private void initWebViewDir() {
