@@ -58,37 +58,37 @@ public class InterstitialHandler  {
         interstitialStartMap.put(placementId, true);
     }
 
-    public void loadInterstitial(final String mInterstitial) {
-        PluginUtils.e(TAG, "loadInterstitial---pid:" + mInterstitial);
+    public void loadInterstitial(final String placementId) {
+        PluginUtils.e(TAG, "loadInterstitial---pid:" + placementId);
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 // report success at once when an ad is already available
-                if (Telnono.getInstance().hasAvailableAdSource(mInterstitial)) {
+                if (Telnono.getInstance().hasAvailableAdSource(placementId)) {
                     AiadInterstitial interstitial = new AiadInterstitial();
-                    interstitial.setPlacementId(mInterstitial);
+                    interstitial.setPlacementId(placementId);
                     loadListener.onInterstitialLoadSuccess(interstitial);
                 } else {
                     // On this path, success arrives later through the waiter, using the placement
                     // id the SDK passes back. The fetch below reports only failures.
-                    Telnono.getInstance().waitAdCacheForSuccess(mInterstitial, new OnWaitListener() {
+                    Telnono.getInstance().waitAdCacheForSuccess(placementId, new OnWaitListener() {
                         @Override
-                        public void waitBack(String s) {
+                        public void waitBack(String pid) {
                             AiadInterstitial interstitial = new AiadInterstitial();
-                            interstitial.setPlacementId(s);
+                            interstitial.setPlacementId(pid);
                             loadListener.onInterstitialLoadSuccess(interstitial);
                         }
 
                     });
                     // Repeated loads for the same placement only add another waiter; they start no
                     // second fetch unless the first one failed.
-                    if (!getInterstitialStartStatus(mInterstitial)) {
-                        recordInterstitialStart(mInterstitial);
-                        TelnonoAdFetcher.build().startInterstitialAdFetch(mInterstitial, new OnAdCacheStartListener() {
+                    if (!getInterstitialStartStatus(placementId)) {
+                        recordInterstitialStart(placementId);
+                        TelnonoAdFetcher.build().startInterstitialAdFetch(placementId, new OnAdCacheStartListener() {
                             @Override
-                            public void startFailed(int i, String msg) {
-                                interstitialStartMap.remove(mInterstitial);
-                                loadListener.onInterstitialLoadFailed(i, msg);
+                            public void startFailed(int code, String msg) {
+                                interstitialStartMap.remove(placementId);
+                                loadListener.onInterstitialLoadFailed(code, msg);
                             }
 
                             @Override
@@ -107,11 +107,11 @@ public class InterstitialHandler  {
      * the check throws or the wait is interrupted. When called on the UI thread itself,
      * runOnUiThread runs the task at once, so get() returns without waiting.
      */
-    public boolean isInterstitialAvailable(final String mInterstitial) {
+    public boolean isInterstitialAvailable(final String placementId) {
         FutureTask<Boolean> task = new FutureTask<Boolean>(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return Telnono.getInstance().hasAvailableAdSource(mInterstitial);
+                return Telnono.getInstance().hasAvailableAdSource(placementId);
             }
         });
 
@@ -131,12 +131,12 @@ public class InterstitialHandler  {
     /**
      * Show results go to showListener, the proxy from setListener.
      */
-    public void showInterstitial(final String  mInterstitial) {
+    public void showInterstitial(final String placementId) {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                PluginUtils.e(TAG, "showInterstitial---pid:" + mInterstitial);
-                Telnono.getInstance().showInterstitialAd(mInterstitial, showListener);
+                PluginUtils.e(TAG, "showInterstitial---pid:" + placementId);
+                Telnono.getInstance().showInterstitialAd(placementId, showListener);
             }
         };
         TelnonoSDKUnityPlugin.getCurrentActivity().runOnUiThread(runnable);

@@ -41,8 +41,8 @@ public class NoxAudioAd {
      * Each OnAudioShowListener callback maps one-to-one onto the plugin listener, with arguments
      * unchanged.
      */
-    public void show(String triagePid, final NoxAudioShowListener listener) {
-        Telnono.getInstance().showAudioAd(triagePid, new OnAudioShowListener() {
+    public void show(String placementId, final NoxAudioShowListener listener) {
+        Telnono.getInstance().showAudioAd(placementId, new OnAudioShowListener() {
             @Override
             public void onAudioImpression() {
                 listener.onImpression();
@@ -54,8 +54,8 @@ public class NoxAudioAd {
             }
 
             @Override
-            public void onAudioError(int i, String s) {
-                listener.onError(i, s);
+            public void onAudioError(int code, String message) {
+                listener.onError(code, message);
             }
 
             @Override
@@ -70,19 +70,19 @@ public class NoxAudioAd {
         });
     }
 
-    public void pause(String triagePid) {
-        Telnono.getInstance().pauseAudioAd(triagePid);
+    public void pause(String placementId) {
+        Telnono.getInstance().pauseAudioAd(placementId);
     }
 
-    public void resume(String triagePid) {
-        Telnono.getInstance().resumeAudioAd(triagePid);
+    public void resume(String placementId) {
+        Telnono.getInstance().resumeAudioAd(placementId);
     }
 
     /**
      * Read directly on the calling thread, unlike the interstitial check, which goes through the
      * UI thread.
      */
-    public boolean isAvailable(String triagePid) {
-        return Telnono.getInstance().hasAvailableAdSource(triagePid);
+    public boolean isAvailable(String placementId) {
+        return Telnono.getInstance().hasAvailableAdSource(placementId);
     }
 }

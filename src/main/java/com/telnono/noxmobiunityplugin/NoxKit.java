@@ -127,13 +127,12 @@ public class NoxKit {
             Bundle bundle = new Bundle();
             Iterator<String> iterator = jsonObject.keys();
             while(iterator.hasNext()) {
-                String key1 = iterator.next();
-                bundle.putString(key1, jsonObject.getString(key1));
+                String jsonKey = iterator.next();
+                bundle.putString(jsonKey, jsonObject.getString(jsonKey));
             }
             TelnonoKit.getInstance().logEvent(UnityPlayer.currentActivity, key, bundle);
         } catch (JSONException e) {
             PluginUtils.e("NoxKit","Cannot parse json string:" + values);
-            return;
         }
 
     }
@@ -153,14 +152,13 @@ public class NoxKit {
             Map<String, Object> map = new HashMap<String, Object>();
             Iterator<String> iterator = jsonObject.keys();
             while(iterator.hasNext()) {
-                String key1 = iterator.next();
-                map.put(key1, jsonObject.getString(key1));
+                String jsonKey = iterator.next();
+                map.put(jsonKey, jsonObject.getString(jsonKey));
             }
 
             TelnonoKit.getInstance().setDefaultConfigAsync(map, null);
         } catch (JSONException e) {
             PluginUtils.e("NoxKit","Cannot parse json string:" + defaultValues);
-            return;
         }
     }
 
@@ -259,7 +257,7 @@ public class NoxKit {
     public void rCFetchAndActivate() {
         TelnonoKit.getInstance().fetchAndActivateConfig(new NoxTaskListener<Boolean>() {
             @Override
-            public void onSuccess(Boolean aVoid) {
+            public void onSuccess(Boolean activated) {
                 if (m_rcListener != null) {
                     UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
                         @Override
@@ -297,13 +295,11 @@ public class NoxKit {
     }
 
     public String rCStringValueForKey(String key) {
-        String ret = TelnonoKit.getInstance().getStringConfig(key);
-        return ret;
+        return TelnonoKit.getInstance().getStringConfig(key);
     }
 
     public String rCGameStringValueForKey(String key) {
-        String ret = TelnonoKit.getInstance().getGameStringConfig(UnityPlayer.currentActivity, key);
-        return ret;
+        return TelnonoKit.getInstance().getGameStringConfig(UnityPlayer.currentActivity, key);
     }
 
     /**

@@ -24,7 +24,7 @@ public class RewardVideoHandler {
     private OnRewardVideoShowListenerProxy showListenerProxy;
     private NoxRewardVideoAdListener rewardVideoAdListener;
 
-    public Map<String, Boolean> rewardStartMap = new HashMap();
+    public Map<String, Boolean> rewardStartMap = new HashMap<>();
 
     /**
      * A null listener leaves the previous proxies in place.
@@ -53,32 +53,32 @@ public class RewardVideoHandler {
         this.rewardStartMap.put(pid, true);
     }
 
-    public void loadRewardVideo(final String mRewardVideoPlacement) {
+    public void loadRewardVideo(final String placementId) {
         TelnonoSDKUnityPlugin.getCurrentActivity().runOnUiThread(new Runnable() {
             public void run() {
-                PluginUtils.e(TAG,"loadRewardVideo---pid:" + mRewardVideoPlacement);
+                PluginUtils.e(TAG,"loadRewardVideo---pid:" + placementId);
                 // When an ad is already cached, success is reported at once and no fetch is
                 // started.
-                if (Telnono.getInstance().hasAvailableAdSource(mRewardVideoPlacement)) {
+                if (Telnono.getInstance().hasAvailableAdSource(placementId)) {
                     AiadVideo video = new AiadVideo();
-                    video.setPlacementId(mRewardVideoPlacement);
+                    video.setPlacementId(placementId);
                     loadListenerProxy.onLoadSuccess(video);
                 } else {
                     // The wait listener is registered before the fetch starts.
-                    Telnono.getInstance().waitAdCacheForSuccess(mRewardVideoPlacement, new OnWaitListener() {
+                    Telnono.getInstance().waitAdCacheForSuccess(placementId, new OnWaitListener() {
                         @Override
                         public void waitBack(String pid) {
                             AiadVideo video = new AiadVideo();
-                            video.setPlacementId(mRewardVideoPlacement);
+                            video.setPlacementId(placementId);
                             loadListenerProxy.onLoadSuccess(video);
                         }
                     });
                     // A placement is recorded before its fetch and removed when the fetch fails,
                     // so later loads only add a wait listener while a fetch is under way; a load
                     // after startFailed starts a new fetch.
-                    if (!getRewardStartStatus(mRewardVideoPlacement)) {
-                        recordRewardStart(mRewardVideoPlacement);
-                        TelnonoAdFetcher.build().startRewardedVideoAdFetch(mRewardVideoPlacement, new OnAdCacheStartListener() {
+                    if (!getRewardStartStatus(placementId)) {
+                        recordRewardStart(placementId);
+                        TelnonoAdFetcher.build().startRewardedVideoAdFetch(placementId, new OnAdCacheStartListener() {
                             @Override
                             public void startSuccess() {
 
@@ -86,7 +86,7 @@ public class RewardVideoHandler {
 
                             @Override
                             public void startFailed(int errorCode, String errorMessage) {
-                                rewardStartMap.remove(mRewardVideoPlacement);
+                                rewardStartMap.remove(placementId);
                                 loadListenerProxy.onLoadFailed(errorCode, errorMessage);
                             }
                         });
@@ -101,16 +101,16 @@ public class RewardVideoHandler {
      * the caller blocks until the UI thread reaches it. Returns false if the check throws or the
      * wait is interrupted.
      */
-    public boolean isRewardVideoAvailable(final String mRewardVideoPlacement){
-        FutureTask futureTask = new FutureTask(new Callable<Boolean>() {
+    public boolean isRewardVideoAvailable(final String placementId){
+        FutureTask<Boolean> futureTask = new FutureTask<>(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return Telnono.getInstance().hasAvailableAdSource(mRewardVideoPlacement);
+                return Telnono.getInstance().hasAvailableAdSource(placementId);
             }
         });
         TelnonoSDKUnityPlugin.getCurrentActivity().runOnUiThread(futureTask);
         try {
-            return (Boolean) futureTask.get();
+            return futureTask.get();
         } catch (ExecutionException e) {
             PluginUtils.e("Error","isRewardVideoAvailable Call has thrown an exception" + e.getCause());
         }catch (InterruptedException e) {
@@ -119,11 +119,11 @@ public class RewardVideoHandler {
         return false;
     }
 
-    public void showRewardVideo(final String mRewardVideoPlacement){
+    public void showRewardVideo(final String placementId){
         Runnable action = new Runnable() {
             @Override
             public void run() {
-                Telnono.getInstance().showRewardedVideoAd(mRewardVideoPlacement, showListenerProxy);
+                Telnono.getInstance().showRewardedVideoAd(placementId, showListenerProxy);
             }
         };
         TelnonoSDKUnityPlugin.getCurrentActivity().runOnUiThread(action);
