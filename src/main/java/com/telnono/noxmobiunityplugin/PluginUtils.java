@@ -17,8 +17,7 @@ public class PluginUtils {
 
     static {
         try {
-            Class sysPropCls = null;
-            sysPropCls = Class.forName("android.os.SystemProperties");
+            Class<?> sysPropCls = Class.forName("android.os.SystemProperties");
 
             // If several methods are named get, the last one returned by getMethods is kept.
             // getProp invokes it with two arguments, so an overload of another arity throws

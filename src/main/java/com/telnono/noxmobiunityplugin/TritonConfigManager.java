@@ -36,9 +36,9 @@ public class TritonConfigManager {
                     builder.setExtraParams(bundle);
                 }
 
-            } catch(JSONException t) {
+            } catch(JSONException e) {
                 Log.e("TelnonoLog", "json parse error");
-                t.printStackTrace();
+                e.printStackTrace();
             }
         }
         TritonAudioConfigManager.setConfig(builder.build());

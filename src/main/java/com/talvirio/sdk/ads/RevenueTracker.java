@@ -81,12 +81,12 @@ public class RevenueTracker {
             resetRevenueCache(context);
         } else {
             //用户发生第一次付费时间节点
-            long revenueSummaryDuration = 1 * RCConfigManager.getInstance().getRevenueSummaryTime() * 24 * 60 * 60 * 1000;
-            long revenuctReportExpiredTime = revenueCacheStartTime + revenueSummaryDuration;
+            long revenueSummaryDuration = RCConfigManager.getInstance().getRevenueSummaryTime() * 24 * 60 * 60 * 1000;
+            long revenueReportExpiredTime = revenueCacheStartTime + revenueSummaryDuration;
             //当前系统时间节点
             long currentSystemTime = System.currentTimeMillis();
             //计算时间差
-            long timeDiff = currentSystemTime - revenuctReportExpiredTime;
+            long timeDiff = currentSystemTime - revenueReportExpiredTime;
             if (timeDiff >= 0) {
                 //累计时间已过期
                 AppLogger.debug("FirebaseLog", "is over time");
@@ -111,8 +111,7 @@ public class RevenueTracker {
             return;
         }
 
-        // The default context must be a MainContext, or the cast throws.
-        BaseContext baseContext = (MainContext) ContextProxy.getDefaultContext();
+        BaseContext baseContext = ContextProxy.getDefaultContext();
         if (baseContext == null) {
             return;
         }

@@ -50,15 +50,15 @@ class TelnoNoIAPImpl : TelnoNoIAPInterface {
         // callback once both have replied.
         IAPManager.instance.queryPurchaseProductDetails(
             productList,
-            MyQueryListener(queryListener)
+            SingleQueryListener(queryListener)
         )
         IAPManager.instance.querySubscriptionProductDetails(
             productList,
-            MyQueryListener(queryListener)
+            SingleQueryListener(queryListener)
         )
     }
 
-    inner class MyQueryListener(private val queryListener: OnIAPProductDetailsQueryListener) :
+    inner class SingleQueryListener(private val queryListener: OnIAPProductDetailsQueryListener) :
         OnIAPProductDetailsQueryListener {
         override fun onQueryDetailsSuccess(productDetails: List<ProductDetail>) {
             deliveryQueryProductsSuccess(productDetails, queryListener)

@@ -70,19 +70,17 @@ public class HttpClient {
                     in = connection.getInputStream();
                 }
                 reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
-                StringBuffer bb = new StringBuffer();
+                StringBuffer response = new StringBuffer();
                 String line = null;
                 // readLine drops line terminators, so the lines of the response are joined without
                 // newlines.
                 while ((line = reader.readLine()) != null) {
-                    bb.append(line);
+                    response.append(line);
                 }
-                return bb.toString();
+                return response.toString();
             } else {
                 return "";
             }
-        } catch (Exception e) {
-            throw e;
         } finally {
             try {
                 if (in != null) {

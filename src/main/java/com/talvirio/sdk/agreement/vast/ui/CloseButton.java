@@ -2,6 +2,7 @@ package com.talvirio.sdk.agreement.vast.ui;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
@@ -52,11 +53,11 @@ public class CloseButton extends View {
 
     private void initView(Context context) {
         bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        bgPaint.setColor(0xFF888888);
+        bgPaint.setColor(Color.GRAY);
         bgPaint.setStyle(Paint.Style.FILL);
 
         crossPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        crossPaint.setColor(0xFFFFFFFF);
+        crossPaint.setColor(Color.WHITE);
         crossPaint.setStyle(Paint.Style.STROKE);
         crossPaint.setStrokeWidth(3f);
 
